@@ -905,6 +905,8 @@ public class Graph {
 			t4.setGraph(this);
 			t6.setGraph(this);
 			t7.setGraph(this);
+			grr2.setGraph(this);
+			m1Stop.setGraph(this);
 			m1.setStartActivity(m1a1);
 			t3.setSource(m1a1);
 			m1.addToActivities(m1a1);

@@ -96,6 +96,24 @@ public class GraphTest {
 	}
 
 	@Test
+	public void sampleModelRunsBothRulesAndEndsOnMainStop() {
+		Graph g = new Graph();
+
+		g.test();
+
+		int links = 0;
+		for (Node n : g.getNodes()) {
+			if (n instanceof C) {
+				links += ((C) n).sizeOfLeft();
+			}
+		}
+		assertTrue("left links: " + links, links == 2 || links == 3);
+		HActivity end = topFrame(g).getActivity();
+		assertEquals("stop", end.getName());
+		assertEquals("main", end.getDiag().getName());
+	}
+
+	@Test
 	public void linksAreMirroredAndRemoveYouCutsThem() {
 		C a = new C();
 		C b = new C();
