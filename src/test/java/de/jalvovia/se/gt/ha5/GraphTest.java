@@ -13,14 +13,11 @@ public class GraphTest {
 	@Test
 	public void ruleOutcomeChoosesTheTransition() {
 		Graph g = new Graph();
-		C c1 = new C();
-		C c2 = new C();
-		c1.setGraph(g);
-		c2.setGraph(g);
+		C c1 = node(g);
+		C c2 = node(g);
 		c2.addToLeft(c1);
 		HStoryDiagram main = diagram(g, "main");
-		HActivity s = activity(g, new HActivity(), "s", main);
-		s.setDiagram(main);
+		HActivity s = start(g, "s", main);
 		HActivity r1 = activity(g, new HGRR1Activity(), "r1", main);
 		HActivity r2 = activity(g, new HGRR1Activity(), "r2", main);
 		HActivity okEnd = activity(g, new HActivity(), "okEnd", main);
@@ -44,25 +41,20 @@ public class GraphTest {
 	@Test
 	public void callActivityRunsTheCalledDiagramAndReturns() {
 		Graph g = new Graph();
-		C c1 = new C();
-		C c2 = new C();
-		C c3 = new C();
-		c1.setGraph(g);
-		c2.setGraph(g);
-		c3.setGraph(g);
+		C c1 = node(g);
+		C c2 = node(g);
+		C c3 = node(g);
 		c2.addToLeft(c1);
 		c3.addToLeft(c2);
 		HStoryDiagram main = diagram(g, "main");
-		HActivity s = activity(g, new HActivity(), "s", main);
-		s.setDiagram(main);
+		HActivity s = start(g, "s", main);
 		HCallActivity call = activity(g, new HCallActivity(), "call", main);
 		call.setMethodName("sub");
 		HActivity stop = activity(g, new HActivity(), "stop", main);
 		transition(g, s, call, "success");
 		transition(g, call, stop, "success");
 		HStoryDiagram sub = diagram(g, "sub");
-		HActivity t = activity(g, new HActivity(), "t", sub);
-		t.setDiagram(sub);
+		HActivity t = start(g, "t", sub);
 		HActivity g2 = activity(g, new HGRR2Activity(), "g2", sub);
 		HActivity subStop = activity(g, new HActivity(), "stop", sub);
 		transition(g, t, g2, "success");
@@ -87,7 +79,7 @@ public class GraphTest {
 	public void withoutMainDiagramNothingRuns() {
 		Graph g = new Graph();
 		HStoryDiagram other = diagram(g, "other");
-		activity(g, new HActivity(), "a", other).setDiagram(other);
+		start(g, "a", other);
 		int before = g.sizeOfNodes();
 
 		g.runSpezification();
@@ -156,6 +148,18 @@ public class GraphTest {
 		sd.setName(name);
 		sd.setGraph(g);
 		return sd;
+	}
+
+	private static C node(Graph g) {
+		C c = new C();
+		c.setGraph(g);
+		return c;
+	}
+
+	private static HActivity start(Graph g, String name, HStoryDiagram sd) {
+		HActivity a = activity(g, new HActivity(), name, sd);
+		a.setDiagram(sd);
+		return a;
 	}
 
 	private static <A extends HActivity> A activity(Graph g, A a, String name, HStoryDiagram sd) {
