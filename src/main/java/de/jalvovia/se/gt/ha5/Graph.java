@@ -629,10 +629,9 @@ public class Graph {
 					tmpObject = iterThisToToExecute.next();
 					JavaSDM.ensure(tmpObject instanceof HActivity);
 					toExecute = (HActivity) tmpObject;
-					// The activity to run is found by name only, so equal names collide: in test,
-					// "stop" (main) and "stop" (m1) are both candidates and the first in node
-					// order wins.
 					JavaSDM.ensure(JavaSDM.stringCompare(toExecute.getName(), activity.getHStringAttr()) == 0);
+					// Equal names in other diagrams are skipped: only the frame's own activity runs.
+					JavaSDM.ensure(toExecute.hasInFrames(f));
 					success = true;
 				} catch (JavaSDMException e) {
 					success = false;
@@ -642,6 +641,8 @@ public class Graph {
 			success = true;
 		} catch (JavaSDMException e) {
 			success = false;
+			// Without a match the loop leaves the last activity it tried, which must not run.
+			toExecute = null;
 		}
 		try {
 			success = false;
