@@ -34,7 +34,6 @@ public class HActivity extends Node
 		if (diag != value)
 		{
 			final HStoryDiagram oldValue = diag;
-			final HActivity source = this;
 			if (diag != null)
 			{
 				// The field is cleared before the old diagram is told, so a call back into
@@ -80,7 +79,6 @@ public class HActivity extends Node
 		if (diagram != value)
 		{
 			final HStoryDiagram oldValue = diagram;
-			final HActivity source = this;
 			if (diagram != null)
 			{
 				diagram = null;

@@ -32,7 +32,6 @@ public class HFrame extends Node
 		if (activity != value)
 		{
 			final HActivity oldValue = activity;
-			final HFrame source = this;
 			if (activity != null)
 			{
 				// Cleared before the old activity is told, because its removeFromFrames calls back
@@ -81,7 +80,6 @@ public class HFrame extends Node
 		if (first != value)
 		{
 			final HFrame oldValue = first;
-			final HFrame source = this;
 			if (first != null)
 			{
 				first = null;
@@ -125,7 +123,6 @@ public class HFrame extends Node
 		if (next != value)
 		{
 			final HFrame oldValue = next;
-			final HFrame source = this;
 			if (next != null)
 			{
 				next = null;
@@ -167,7 +164,6 @@ public class HFrame extends Node
 		if (stack != value)
 		{
 			final HStack oldValue = stack;
-			final HFrame source = this;
 			if (stack != null)
 			{
 				stack = null;

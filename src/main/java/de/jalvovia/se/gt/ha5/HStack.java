@@ -35,7 +35,6 @@ public class HStack extends Node {
   
     if (this.topFrame != value)
     { final HFrame oldValue = this.topFrame;
-      final de.jalvovia.se.gt.ha5.HStack source = this;
       // The field is cleared before the old frame is told. If that frame calls back with null, the
       // inequality check above ends the exchange.
       if (this.topFrame != null)

@@ -221,7 +221,6 @@ public class HStoryDiagram extends Node {
   
     if (this.startActivity != value)
     { final HActivity oldValue = this.startActivity;
-      final de.jalvovia.se.gt.ha5.HStoryDiagram source = this;
       // The field is cleared before the old activity is told, so a call back with null stops at
       // the inequality check.
       if (this.startActivity != null)

@@ -36,7 +36,6 @@ public class HTransition {
     // This compares references, so an equal but distinct graph still counts as a change.
     if (this.graph != value)
     { final Graph oldValue = this.graph;
-      final de.jalvovia.se.gt.ha5.HTransition source = this;
       // The field is cleared before the old graph drops this transition, so a call back into
       // setGraph(null) ends at the inequality check.
       if (this.graph != null)
@@ -142,9 +141,6 @@ public class HTransition {
   
     if (this.source != value)
     { final HActivity oldValue = this.source;
-      // This local shadows the 'source' field, which is why the field is reached through
-      // this.source throughout this method.
-      final de.jalvovia.se.gt.ha5.HTransition source = this;
       if (this.source != null)
       { this.source = null;
         // This removes the transition from the old activity's sourceTransition side before the new
@@ -211,7 +207,6 @@ public class HTransition {
     // transition can therefore belong to a Graph and an HStoryDiagram at the same time.
     if (this.storyDiag != value)
     { final HStoryDiagram oldValue = this.storyDiag;
-      final de.jalvovia.se.gt.ha5.HTransition source = this;
       if (this.storyDiag != null)
       { this.storyDiag = null;
         oldValue.removeFromTransitions(this);
@@ -274,7 +269,6 @@ public class HTransition {
   
     if (this.target != value)
     { final HActivity oldValue = this.target;
-      final de.jalvovia.se.gt.ha5.HTransition source = this;
       if (this.target != null)
       { this.target = null;
         // The old activity drops this transition from its targetTransition side only after the

@@ -28,7 +28,6 @@ public class HVar extends Node {
 		boolean changed = false;
 		if (this.frame != value) {
 			HFrame oldValue = this.frame;
-			HVar _this = this;
 			if (this.frame != null) {
 				// Cleared before the old frame is told, so a callback into setFrame(null) finds no
 				// change and returns instead of recursing.

@@ -21,7 +21,6 @@ public abstract class Node {
 		boolean changed = false;
 		if (this.graph != value) {
 			Graph oldValue = this.graph;
-			Node _this = this;
 			if (this.graph != null) {
 				// Nulled before removeFromNodes, so a callback into setGraph(null) stops at the
 				// equality check.
