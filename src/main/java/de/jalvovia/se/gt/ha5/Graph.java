@@ -666,7 +666,7 @@ public class Graph {
 		// Each removal also clears the node's graph link.
 		Iterator<? extends Node> iter = this.iteratorOfNodes();
 		while (iter.hasNext()) {
-			Node tmpValue = (Node) iter.next();
+			Node tmpValue = iter.next();
 			this.removeFromNodes(tmpValue);
 		}
 	}
@@ -734,7 +734,7 @@ public class Graph {
 	@Property(name="nodes")
 	public Iterator<? extends Node> iteratorOfNodes(){
 		// Yields an empty iterator before the first add, so callers need no null check.
-		return ((this.nodes == null) ? (Iterator) FEmptyIterator.get() : this.nodes
+		return ((this.nodes == null) ? FEmptyIterator.get() : this.nodes
     		.iterator());
 	}
 	
@@ -1003,7 +1003,7 @@ public class Graph {
 	
 	@Property(name="transitions")
 	public Iterator<? extends HTransition> iteratorOfTransitions(){
-		return ((this.transitions == null) ? (Iterator) FEmptyIterator.get() : this.transitions
+		return ((this.transitions == null) ? FEmptyIterator.get() : this.transitions
     		.iterator());
 	}
 	
@@ -1024,7 +1024,7 @@ public class Graph {
     public void removeAllFromTransitions() {
 		Iterator<? extends HTransition> iter = this.iteratorOfTransitions();
 		while (iter.hasNext()) {
-			HTransition tmpValue = (HTransition) iter.next();
+			HTransition tmpValue = iter.next();
 			this.removeFromTransitions(tmpValue);
 		}
 	}

@@ -143,7 +143,7 @@ public class HStoryDiagram extends Node {
 
   @Property(name = "activities")
   public Iterator<? extends HActivity> iteratorOfActivities() { 
-    return this.activities == null ? (Iterator) FEmptyIterator.get() : this.activities.iterator();
+    return this.activities == null ? FEmptyIterator.get() : this.activities.iterator();
   }
 
 /**
@@ -381,7 +381,7 @@ public class HStoryDiagram extends Node {
 
   @Property(name = "transitions")
   public Iterator<? extends HTransition> iteratorOfTransitions() { 
-    return this.transitions == null ? (Iterator) FEmptyIterator.get() : this.transitions.iterator();
+    return this.transitions == null ? FEmptyIterator.get() : this.transitions.iterator();
   }
 
 /**

@@ -88,7 +88,7 @@ public class HVar extends Node {
 	@Override
 	public void removeYou() {
 		// Leaves the frame first, then super.removeYou detaches the graph.
-		setFrame(((HFrame) null));
+		setFrame(null);
 		super.removeYou();
 	}
 }

@@ -47,7 +47,7 @@ public abstract class Node {
 	}
 
 	public void removeYou() {
-		setGraph(((Graph) null));
+		setGraph(null);
 	}
 
 }
