@@ -48,7 +48,6 @@ public class Graph {
 		HStack root = null;
 		try {
 			success = false;
-			success = false;
 			iterThisToRoot = this.iteratorOfNodes();
 			while (!(success) && iterThisToRoot.hasNext()) {
 				try {
@@ -128,7 +127,6 @@ public class Graph {
 		HStack root = null;
 		try {
 			success = false;
-			success = false;
 			iterThisToRoot = this.iteratorOfNodes();
 			while (!(success) && iterThisToRoot.hasNext()) {
 				try {
@@ -197,7 +195,6 @@ public class Graph {
 		Iterator iterThisToSdm = null;
 		HVar sdm = null;
 		try {
-			success = false;
 			success = false;
 			iterThisToSdm = this.iteratorOfNodes();
 			while (!(success) && iterThisToSdm.hasNext()) {
@@ -273,7 +270,6 @@ public class Graph {
          HVar activityVar = null;
          try {
                  success = false;
-                 success = false;
                  iterThisToA1 = this.iteratorOfNodes();
                  while ((!(success) && iterThisToA1.hasNext())) {
                          try {
@@ -290,8 +286,8 @@ public class Graph {
                          catch (JavaSDMException e) 
                          {
                                  success = false;
-                         };
-                 };
+                         }
+                 }
                  JavaSDM.ensure(success);
                  // h_sdm is left without a value here; H_advance treats that as failure.
                  root = new HStack();
@@ -313,8 +309,8 @@ public class Graph {
          catch (JavaSDMException e) 
          {
                  success = false;
-         };
- };
+         }
+ }
 	
 
 	private void H_exec(HActivity activity) {
@@ -335,7 +331,6 @@ public class Graph {
 		Iterator iterThisToRoot = null;
 		HStack root = null;
 		try {
-			success = false;
 			success = false;
 			iterThisToRoot = this.iteratorOfNodes();
 			while (!(success) && iterThisToRoot.hasNext()) {
@@ -419,7 +414,6 @@ public class Graph {
 		HStack root = null;
 		try {
 			success = false;
-			success = false;
 			iterThisToRoot = this.iteratorOfNodes();
 			while (!(success) && iterThisToRoot.hasNext()) {
 				try {
@@ -490,7 +484,6 @@ public class Graph {
 		HVar sdm = null;
 		HVar activityVar = null;
 		try {
-			success = false;
 			success = false;
 			iterThisToA2 = this.iteratorOfNodes();
 			while (!(success) && iterThisToA2.hasNext()) {
@@ -575,7 +568,6 @@ public class Graph {
 			success = false;
 		}
 		try {
-			success = false;
 			success = false;
 			iterThisToActivity = this.iteratorOfNodes();
 			while (!(success) && iterThisToActivity.hasNext()) {
@@ -770,7 +762,6 @@ public class Graph {
 				success = false;
 			}
 			try {
-				success = false;
 				success = false;
 				iterThisToRoot = this.iteratorOfNodes();
 				while (!(success) && iterThisToRoot.hasNext()) {

@@ -123,7 +123,6 @@ public class HActivity extends Node
 		try
 		{
 			fujaba__Success = false;
-			fujaba__Success = false;
 			// Stops at the first frame that holds a match. Frames sit in a hash set, so when
 			// several frames match, which one is chosen is not fixed.
 			for (fujaba__IterThisToF = this.iteratorOfFrames(); !fujaba__Success
