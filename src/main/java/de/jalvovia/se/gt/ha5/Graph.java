@@ -669,7 +669,6 @@ public class Graph {
 		return ((this.nodes == null) ? Collections.EMPTY_SET : Collections.unmodifiableSet(this.nodes));
 	}
 	
-	@SuppressWarnings("deprecation")
 	@Property(name="nodes")
 	public boolean addToNodes(Node value){
 		// Returns false for null or an already present node; the graph link is set only on a real
@@ -689,7 +688,6 @@ public class Graph {
 	}
 	
 	@Property(name="nodes")
-	@SuppressWarnings("deprecation")
     public Graph withNodes(Node value) {
 		addToNodes(value);
 		return this;
@@ -700,7 +698,6 @@ public class Graph {
 		return this;
 	}
 	
-	@SuppressWarnings("deprecation")
 	public boolean removeFromNodes(Node value){
 		boolean changed = false;
 		// The node's graph link is cleared only when it was actually in the set.
@@ -714,7 +711,6 @@ public class Graph {
 	}
 	
 	@Property(name="nodes")
-	@SuppressWarnings("deprecation")
 	public boolean hasInNodes(Node value){
 		if(this.nodes != null && value != null &&
 	    this.nodes.contains(value)){
@@ -940,7 +936,6 @@ public class Graph {
 		return ((this.transitions == null) ? Collections.EMPTY_SET : Collections.unmodifiableSet(this.transitions));
 	}
 	
-	@SuppressWarnings("deprecation")
 	@Property(name="transitions")
 	public boolean addToTransitions(HTransition value){
 		// Returns false for null or duplicates; the graph link is set only when the transition was
@@ -959,7 +954,6 @@ public class Graph {
 	}
 	
 	@Property(name="transitions")
-	@SuppressWarnings("deprecation")
     public Graph withTransitions(HTransition value) {
 		addToTransitions(value);
 		return this;
@@ -970,7 +964,6 @@ public class Graph {
 		return this;
 	}
 	
-	@SuppressWarnings("deprecation")
 	public boolean removeFromTransitions(HTransition value){
 		boolean changed = false;
 		if(this.transitions != null && value != null){
@@ -983,7 +976,6 @@ public class Graph {
 	}
 	
 	@Property(name="transitions")
-	@SuppressWarnings("deprecation")
 	public boolean hasInTransitions(HTransition value){
 		if(this.transitions != null && value != null &&
 	    this.transitions.contains(value)){

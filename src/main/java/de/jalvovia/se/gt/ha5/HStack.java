@@ -28,7 +28,6 @@ public class HStack extends Node {
  * @return {@code true} if the value changed as a result of the call
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "topFrame")
   public boolean setTopFrame(final HFrame value)  {
     boolean changed = false;
@@ -57,7 +56,6 @@ public class HStack extends Node {
  * Set the 'topFrame' part of an association property and return this object.
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "topFrame")
   public de.jalvovia.se.gt.ha5.HStack withTopFrame(final HFrame value) { 
     this.setTopFrame(value);
@@ -70,7 +68,6 @@ public class HStack extends Node {
  * @return the property value
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   public de.jalvovia.se.gt.ha5.HFrame getTopFrame() { 
     return this.topFrame;
   }

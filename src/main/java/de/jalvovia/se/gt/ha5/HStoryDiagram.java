@@ -214,7 +214,6 @@ public class HStoryDiagram extends Node {
  * @return {@code true} if the value changed as a result of the call
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "startActivity")
   public boolean setStartActivity(final HActivity value)  {
     boolean changed = false;
@@ -243,7 +242,6 @@ public class HStoryDiagram extends Node {
  * Set the 'startActivity' part of an association property and return this object.
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "startActivity")
   public de.jalvovia.se.gt.ha5.HStoryDiagram withStartActivity(final HActivity value) { 
     this.setStartActivity(value);
@@ -256,7 +254,6 @@ public class HStoryDiagram extends Node {
  * @return the property value
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   public de.jalvovia.se.gt.ha5.HActivity getStartActivity() { 
     return this.startActivity;
   }

@@ -28,7 +28,6 @@ public class HTransition {
  * @return {@code true} if the value changed as a result of the call
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "graph")
   public boolean setGraph(final Graph value)  {
     boolean changed = false;
@@ -70,7 +69,6 @@ public class HTransition {
  * @return the property value of {@code graph}
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   public de.jalvovia.se.gt.ha5.Graph getGraph() { 
     return this.graph;
   }
@@ -134,7 +132,6 @@ public class HTransition {
  * @return {@code true} if the value changed as a result of the call
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "source")
   public boolean setSource(final HActivity value)  {
     boolean changed = false;
@@ -161,7 +158,6 @@ public class HTransition {
  * Set the 'source' part of an association property and return this object.
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "source")
   public de.jalvovia.se.gt.ha5.HTransition withSource(final HActivity value) { 
     this.setSource(value);
@@ -174,7 +170,6 @@ public class HTransition {
  * @return the property value
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   public de.jalvovia.se.gt.ha5.HActivity getSource() { 
     return this.source;
   }
@@ -198,7 +193,6 @@ public class HTransition {
  * @return {@code true} if the value changed as a result of the call
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "storyDiag")
   public boolean setStoryDiag(final HStoryDiagram value)  {
     boolean changed = false;
@@ -225,7 +219,6 @@ public class HTransition {
  * Set the 'storyDiag' part of an association property and return this object.
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "storyDiag")
   public de.jalvovia.se.gt.ha5.HTransition withStoryDiag(final HStoryDiagram value) { 
     this.setStoryDiag(value);
@@ -238,7 +231,6 @@ public class HTransition {
  * @return the property value
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   public de.jalvovia.se.gt.ha5.HStoryDiagram getStoryDiag() { 
     return this.storyDiag;
   }
@@ -262,7 +254,6 @@ public class HTransition {
  * @return {@code true} if the value changed as a result of the call
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "target")
   public boolean setTarget(final HActivity value)  {
     boolean changed = false;
@@ -289,7 +280,6 @@ public class HTransition {
  * Set the 'target' part of an association property and return this object.
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   @Property(name = "target")
   public de.jalvovia.se.gt.ha5.HTransition withTarget(final HActivity value) { 
     this.setTarget(value);
@@ -302,7 +292,6 @@ public class HTransition {
  * @return the property value
  **/
 
-  @SuppressWarnings("unlikely-arg-type")
   public de.jalvovia.se.gt.ha5.HActivity getTarget() { 
     return this.target;
   }
