@@ -466,9 +466,9 @@ public class Graph {
 	}
 
 	/**
-	 * Enters a call: the top frame's activity must be an HCallActivity a1, and a2 any other
-	 * activity whose diagram name equals a1's method name. The first such a2 in node order is
-	 * taken, not a diagram's start activity.
+	 * Enters a call: the top frame's activity must be an HCallActivity a1, and a2 the start
+	 * activity (getDiagram) of a diagram that also holds it (getDiag) and whose name equals a1's
+	 * method name. A new frame on a2 becomes the top frame.
 	 */
 	protected void H_pushPCFrame() {
 		boolean success = false;
